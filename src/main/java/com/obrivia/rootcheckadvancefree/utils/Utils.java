@@ -1,0 +1,258 @@
+package com.obrivia.rootcheckadvancefree.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+public class Utils {
+
+    static SharedPreferences sharedPrefs;
+
+
+    public Utils() {
+    }
+
+    /**
+     * Root is inferred only from whether "su" can be started. exec throws when it cannot be found,
+     * and any exception gives false. The exit code is not checked, so a su that starts but refuses
+     * still counts as rooted.
+     */
+    public static boolean checkRooted(Context context) {
+        try {
+            Process proc = Runtime.getRuntime().exec("su", null, new File("/"));
+
+            DataOutputStream stdin = new DataOutputStream(proc.getOutputStream());
+
+            stdin.writeBytes("pwd\n");
+
+            stdin.writeBytes("exit\n");
+
+            stdin.flush();
+
+            proc.waitFor();
+
+            proc.destroy();
+
+            return true;
+
+        } catch (Exception e) {
+
+            return false;
+
+        }
+    }
+
+
+    /**
+     * Only these three fixed paths are checked. A su binary anywhere else gives false.
+     */
+    public static Boolean checkSu(Context context) {
+
+        File su1 = new File("/system/xbin/su");
+        File su2 = new File("/su");
+        File su3 = new File("/su/bin/su");
+
+
+        if (su1.exists()||su2.exists()||su3.exists()){
+            return true;
+        }else {
+            return false;}
+
+    }
+
+
+    /**
+     * Runs "id" through su. Returns null when su cannot be run or prints nothing.
+     */
+    public static String checkuigidRoot(Context context) {
+        String a = "id";
+
+        return ShellExecuterSu.execute(a);
+    }
+
+    /**
+     * Runs the same "id" without root.
+     */
+    public static String checkuigidRootNoRoot(Context context) {
+        String a = "id";
+
+        return ShellExecuter.Executer(a);
+    }
+
+    public static String checkenvpath(Context context) {
+        // String.valueOf turns an unset PATH into the text "null" instead of a null reference.
+        String countryAsString = String.valueOf(System.getenv("PATH"));
+        return countryAsString;
+    }
+
+
+
+    public static String checkunixutils(Context context) {
+        ArrayList<String> list = new ArrayList<String>();
+        File busybox = new File("/system/xbin/busybox");
+        File toybox = new File("/system/bin/toybox");
+        File toolbox = new File("/system/bin/toolbox");
+
+        if (busybox.exists()) {
+            list.add("busybox");
+        }
+
+        list.add("\ntoybox");
+
+        list.add("\ntoolbox");
+
+        // The list ["busybox", "\ntoybox", "\ntoolbox"] prints as "[busybox, \ntoybox,
+        // \ntoolbox]". Stripping the brackets and commas gives "busybox \ntoybox \ntoolbox", with
+        // a trailing space on each line.
+        String strList3 = list.toString().replace("[","").replace("]","");
+        strList3 = strList3.replace(",","");
+        return strList3;
+
+    }
+
+    public static String bboxversion(Context context) {
+        File busybox = new File("/system/xbin/busybox");
+
+        if (busybox.exists()) {
+            // With a split limit of 3, the third part keeps the rest of the line. Only the first
+            // two space-separated words are returned.
+            String[] array = ShellExecuter.Executer("/system/xbin/busybox | head -1").split(" ", 3);
+            String part1 = array[0];
+            String part2 = array[1];
+            Log.d("Version--->"  ,part1 + " " + part2);
+            return part1 + " " + part2;
+
+        } else {
+            return "Not Found";
+        }
+
+
+
+    }
+
+    public static String checkSuPath(Context context) {
+        ArrayList<String> list = new ArrayList<String>();
+
+        File su = new File("/system/xbin/su");
+        File su2 = new File("/su");
+        File su3 = new File("/su/bin/su");
+
+
+
+        // The first existing path in this order wins, so at most one path is reported.
+        if (su.exists()){
+            list.add(su+"");
+        } else  if (su2.exists()){
+            list.add(su2+"");
+        }else  if (su3.exists()){
+            list.add(su3+"");
+        }else
+            list.add("Not Found");
+
+        // A one-element list prints as "[x]", so the result is just x.
+        String strList = list.toString().replace("[","").replace("]","");
+        strList = strList.replace(",","");
+
+        return strList;
+    }
+
+    public static String SuVersion(Context context) {
+        String SuVersion = ShellExecuterSu.execute("su -v");
+        if(SuVersion==null)
+            SuVersion = "Not Found";
+
+        return  SuVersion;
+    }
+
+    public static String SuPermi(Context context) {
+        // awk $1 takes the permission column of the ls listing. Owner below uses $3 and $4 for
+        // owner and group.
+        String SuPermiS = ShellExecuterSu.execute("ls -lrt /system/xbin/su | awk '{print $1}'");
+        if(SuPermiS==null)
+            SuPermiS = "Not Found";
+
+        return  SuPermiS;
+    }
+
+    public static String Owner(Context context) {
+        String Owner = ShellExecuterSu.execute("ls -lrt /system/xbin/su | awk '{print $3, $4}'");
+        if(Owner==null)
+            Owner = "Not Found";
+
+        return Owner;
+    }
+
+    public static String isSeLinuxEnforcing(Context context) { String isSeLinuxEnforcing;
+        StringBuffer output = new StringBuffer();
+
+        try {
+            // If getenforce cannot be started, the message string is returned.
+            Process p = Runtime.getRuntime().exec("getenforce");
+            p.waitFor();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    p.getInputStream()));
+
+            String line = "";
+            while ((line = reader.readLine())!= null) {
+                output.append(line);
+            }
+
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            return "OS does not support getenforce";
+        }
+        String tmp =  output.toString();
+        // Output lines are joined with no separator, so only single-line output of exactly
+        // "Enforcing" or "Permissive" is recognised.
+        if ("Enforcing".equals(tmp)){
+            isSeLinuxEnforcing ="Enforcing";
+        }else if("Permissive".equals(tmp)){
+            isSeLinuxEnforcing ="Permissive";
+        }else {
+            isSeLinuxEnforcing ="getenforce returned unexpected value, unable to determine selinux!";
+        }
+        return isSeLinuxEnforcing;
+    }
+
+    public static String busyboxpath(Context context) {
+        // "which" searches the PATH of su's shell, not the app's PATH.
+        String busyboxpaths = ShellExecuterSu.execute("which busybox");
+        if(busyboxpaths==null)
+            busyboxpaths = "Not Found";
+
+        return  busyboxpaths;
+    }
+
+    public static String busyboxperm(Context context) {
+        // $(which busybox) is expanded by su's shell. If busybox is absent, ls lists the working
+        // directory instead.
+        String busyboxperm = ShellExecuterSu.execute("ls -l $(which busybox) | awk '{print $1}'");
+        if(busyboxperm==null)
+            busyboxperm = "Not Found";
+
+        return  busyboxperm;
+    }
+
+    public static String busyOwner(Context context) {
+        String busyOwner = ShellExecuterSu.execute("ls -l $(which busybox) | awk '{print $3, $4}'");
+        if(busyOwner==null)
+            busyOwner = "Not Found";
+
+        return  busyOwner;
+    }
+
+    public static String busyVersion(Context context) {
+        String busyboxversion = ShellExecuterSu.execute("busybox | head -1");
+        if(busyboxversion==null)
+            busyboxversion = "Not Found";
+
+        return  busyboxversion;
+    }
+}
