@@ -103,9 +103,13 @@ public class Utils {
             list.add("busybox");
         }
 
-        list.add("\ntoybox");
+        if (toybox.exists()) {
+            list.add("\ntoybox");
+        }
 
-        list.add("\ntoolbox");
+        if (toolbox.exists()) {
+            list.add("\ntoolbox");
+        }
 
         // The list ["busybox", "\ntoybox", "\ntoolbox"] prints as "[busybox, \ntoybox,
         // \ntoolbox]". Stripping the brackets and commas gives "busybox \ntoybox \ntoolbox", with
