@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +17,9 @@ import java.util.function.BooleanSupplier;
 
 /** Drives the app as its user does: from the launcher, through the options menu. */
 public final class App {
+
+    /** The colours of the placeholder images: green for a good result, red for a bad one. */
+    public static final int GREEN = 0xff2db352, RED = 0xffe53935;
 
     public static MainActivity launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -40,5 +47,15 @@ public final class App {
             }
             Thread.sleep(50);
         }
+    }
+
+    public static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The colour at the centre of the image an ImageView shows. */
+    public static int colour(MainActivity activity, int id) {
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 }
