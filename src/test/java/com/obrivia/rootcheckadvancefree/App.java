@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as its user does: from the launcher, through the options menu. */
@@ -47,6 +48,24 @@ public final class App {
             }
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Turns the screen, which destroys the activity and its screen, then idles 3 s while the old
+     * screen's scan goes on. Returns what a background thread threw, or null.
+     */
+    public static Throwable rotate(MainActivity activity) throws InterruptedException {
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.set(e));
+        try {
+            activity.recreate();
+            long end = System.currentTimeMillis() + 3000;
+            idleUntil(() -> System.currentTimeMillis() > end);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return thrown.get();
     }
 
     public static String text(MainActivity activity, int id) {

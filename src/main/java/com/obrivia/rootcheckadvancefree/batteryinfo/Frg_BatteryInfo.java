@@ -274,8 +274,8 @@ public class Frg_BatteryInfo extends Fragment {
     }
 
     /**
-     * Scales the charge counter up to a full battery: a counter of 1500 at capacity 50 gives 3000.
-     * Returns 0 below API 21.
+     * Scales the charge counter up to a full battery, in mAh: the counter is in microampere-hours,
+     * so a counter of 1500000 at capacity 50 gives 3000. Returns 0 below API 21.
      */
     public long getBatteryCapacity(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -287,7 +287,7 @@ public class Frg_BatteryInfo extends Fragment {
             if (chargeCounter != null && capacity != null) {
                 // A capacity of 0 makes the quotient Infinity, which the cast turns into
                 // Long.MAX_VALUE. A 0/0 quotient is NaN, which casts to 0.
-                long value = (long) (((float) chargeCounter / (float) capacity) * 100f);
+                long value = (long) (((float) chargeCounter / (float) capacity) * 100f / 1000f);
                 return value;
             }
         }

@@ -56,6 +56,7 @@ public class  Frg_RootStatus extends Fragment {
     String busyown;
     String busyversion;
     private Timer timer;
+    private AsyncFetch asyncFetch;
     private InterstitialAd interstitial;
     AdRequest adRequest2;
     private TextView Result, RootAcess, SuCheck, UidCheck, UnixItils, EnvCheck, BusyPath, BusyPerm, BusyOwn, BusyVersion,
@@ -114,7 +115,8 @@ public class  Frg_RootStatus extends Fragment {
 
                 // Each press builds a new task. onPreExecute disables the button, and only the ad
                 // callbacks re-enable it once results are shown.
-                new AsyncFetch().execute();
+                asyncFetch = new AsyncFetch();
+                asyncFetch.execute();
             }
         });
         return root;
@@ -142,6 +144,21 @@ public class  Frg_RootStatus extends Fragment {
         menuItem.getItemId();
 
         return super.onOptionsItemSelected(menuItem);
+    }
+
+    /**
+     * A scan still running when the screen is destroyed, as on rotation, would reach the detached
+     * fragment from its timer and its results, so both stop here.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (asyncFetch != null) {
+            asyncFetch.cancel(true);
+        }
     }
 
     /**
@@ -180,8 +197,8 @@ public class  Frg_RootStatus extends Fragment {
             BusyOwn.setText("Checking...");
             BusyVersion.setText("Checking...");
 
-            // The first run is immediate, then it repeats every 2000 ms until an ad callback
-            // cancels it. Each tick sets the same target of 100.
+            // The first run is immediate, then it repeats every 2000 ms until an ad callback or
+            // onDestroy cancels it. Each tick sets the same target of 100.
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override

@@ -48,6 +48,7 @@ public class Frg_SafetyStatus extends Fragment{
     String Integrity;
     private static boolean run = true;
     private Timer timer;
+    private AsyncFetch asyncFetch;
     private InterstitialAd interstitial;
     AdRequest adRequest2;
 
@@ -78,7 +79,8 @@ public class Frg_SafetyStatus extends Fragment{
 
                         // Each click builds a new task. onPreExecute disables the button, so a run
                         // cannot be started again while one is in progress.
-                        new AsyncFetch().execute();
+                        asyncFetch = new AsyncFetch();
+                        asyncFetch.execute();
                     }
                 }
         );
@@ -111,10 +113,26 @@ public class Frg_SafetyStatus extends Fragment{
         return super.onOptionsItemSelected(item);
     }
 
+    /**
+     * A scan still running when the screen is destroyed, as on rotation, would reach the detached
+     * fragment from its timer and its results, so both stop here.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (asyncFetch != null) {
+            asyncFetch.cancel(true);
+        }
+    }
+
 
     /**
      * Runs the attestation off the UI thread. Results reach the views only through publishProgress
-     * in the success callback, as four strings in this order: request, signature, CTS, integrity.
+     * in the success and error callbacks, as four strings in this order: request, signature, CTS,
+     * integrity.
      */
     private class AsyncFetch extends AsyncTask<String, String, String> {
         ProgressDialog pdLoading = new ProgressDialog(getActivity());
@@ -138,7 +156,7 @@ public class Frg_SafetyStatus extends Fragment{
 
             // The timer fires at once and then every 2000 ms. TimerTask runs on the timer's own
             // thread, so each tick hops to the UI thread before touching the ring. The timer is
-            // cancelled only in the ad listener callbacks.
+            // cancelled in the ad listener callbacks and in onDestroy.
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
@@ -202,6 +220,7 @@ public class Frg_SafetyStatus extends Fragment{
                         }
 
                         Log.d("debug", errorcode.toString());
+                        publishProgress(SafReq, ResSignature, CTSprofile, Integrity);
                     }
 
                     @Override

@@ -62,6 +62,7 @@ public class ShellExecuter {
 
 
             p.waitFor();
+            p.destroy();
         } catch (Exception e) {
             // Any failure returns the exception's text instead of throwing, so callers always
             // receive a string.

@@ -50,6 +50,7 @@ public class ShellExecuterSu {
             line = reader.readLine();
             if (line != null) {
                 Log.d("[Output]", line);
+                su.destroy();
                 return line;
             }
 
@@ -60,6 +61,7 @@ public class ShellExecuterSu {
             line = reader.readLine();
             if (line != null) {
                 Log.e("[Error]", line);
+                su.destroy();
                 return line;
             }
             reader.close();

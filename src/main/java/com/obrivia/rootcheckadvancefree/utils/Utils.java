@@ -124,9 +124,9 @@ public class Utils {
         File busybox = new File("/system/xbin/busybox");
 
         if (busybox.exists()) {
-            // With a split limit of 3, the third part keeps the rest of the line. Only the first
-            // two space-separated words are returned.
-            String[] array = ShellExecuter.Executer("/system/xbin/busybox | head -1").split(" ", 3);
+            // Executer runs no shell, so busybox runs alone. With a split limit of 3, the third part
+            // keeps the rest of its output. Only the first two space-separated words are returned.
+            String[] array = ShellExecuter.Executer("/system/xbin/busybox").split(" ", 3);
             String part1 = array[0];
             String part2 = array[1];
             Log.d("Version--->"  ,part1 + " " + part2);
@@ -206,6 +206,7 @@ public class Utils {
             while ((line = reader.readLine())!= null) {
                 output.append(line);
             }
+            p.destroy();
 
         }
         catch (Exception e) {
@@ -235,9 +236,9 @@ public class Utils {
     }
 
     public static String busyboxperm(Context context) {
-        // $(which busybox) is expanded by su's shell. If busybox is absent, ls lists the working
-        // directory instead.
-        String busyboxperm = ShellExecuterSu.execute("ls -l $(which busybox) | awk '{print $1}'");
+        // $(which busybox) is expanded by su's shell. If busybox is absent, ls gets an empty name
+        // and prints nothing, so the result is "Not Found".
+        String busyboxperm = ShellExecuterSu.execute("ls -l \"$(which busybox)\" 2>/dev/null | awk '{print $1}'");
         if(busyboxperm==null)
             busyboxperm = "Not Found";
 
@@ -245,7 +246,7 @@ public class Utils {
     }
 
     public static String busyOwner(Context context) {
-        String busyOwner = ShellExecuterSu.execute("ls -l $(which busybox) | awk '{print $3, $4}'");
+        String busyOwner = ShellExecuterSu.execute("ls -l \"$(which busybox)\" 2>/dev/null | awk '{print $3, $4}'");
         if(busyOwner==null)
             busyOwner = "Not Found";
 

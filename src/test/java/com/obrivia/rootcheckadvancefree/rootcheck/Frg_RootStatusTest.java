@@ -2,6 +2,7 @@ package com.obrivia.rootcheckadvancefree.rootcheck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.view.View;
@@ -52,5 +53,13 @@ public class Frg_RootStatusTest {
             assertEquals(View.VISIBLE, activity.findViewById(card).getVisibility());
         }
         assertEquals(rooted ? App.GREEN : App.RED, App.colour(activity, R.id.image));
+    }
+
+    @Test
+    public void turningTheScreenDuringAScanDoesNotCrash() throws Exception {
+        MainActivity activity = App.launch();
+        ((Button) activity.findViewById(R.id.button)).performClick();
+
+        assertNull(App.rotate(activity));
     }
 }

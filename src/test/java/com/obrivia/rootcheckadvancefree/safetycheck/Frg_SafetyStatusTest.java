@@ -1,6 +1,7 @@
 package com.obrivia.rootcheckadvancefree.safetycheck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.Button;
@@ -38,6 +39,15 @@ public class Frg_SafetyStatusTest {
         assertResults(activity, "Success", "Success", "Success", "Success");
         assertEquals("Passed", App.text(activity, R.id.result));
         assertEquals(App.GREEN, App.colour(activity, R.id.image2));
+    }
+
+    @Test
+    public void turningTheScreenDuringAScanDoesNotCrash() throws Exception {
+        MainActivity activity = App.launch();
+        App.open(activity, R.id.menu_safety);
+        ((Button) activity.findViewById(R.id.button)).performClick();
+
+        assertNull(App.rotate(activity));
     }
 
     /** Opens Safety Net from the menu, presses Scan and waits until the button is back. */

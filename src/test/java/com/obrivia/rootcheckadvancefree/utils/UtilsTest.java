@@ -50,6 +50,8 @@ public class UtilsTest {
         assertEquals("Not Found", Utils.checkSuPath(context));
         assertEquals("Not Found", Utils.bboxversion(context));
         assertEquals("Not Found", Utils.busyboxpath(context));
+        assertEquals("Not Found", Utils.busyboxperm(context));
+        assertEquals("Not Found", Utils.busyOwner(context));
         assertEquals("OS does not support getenforce", Utils.isSeLinuxEnforcing(context));
     }
 
