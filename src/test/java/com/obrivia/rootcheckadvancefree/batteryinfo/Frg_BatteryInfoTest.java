@@ -1,5 +1,6 @@
 package com.obrivia.rootcheckadvancefree.batteryinfo;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import com.obrivia.rootcheckadvancefree.App;
 import com.obrivia.rootcheckadvancefree.MainActivity;
 import com.obrivia.rootcheckadvancefree.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,23 @@ import org.robolectric.RobolectricTestRunner;
 public class Frg_BatteryInfoTest {
 
     private final MainActivity activity = App.launch();
+
+    /**
+     * The wave's thread outlives its screen. Once it ends, its last updates run here, and not in
+     * the next test's start, before that test's application exists.
+     */
+    @After
+    public void waitForTheWave() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().startsWith(Frg_BatteryInfo.class.getName() + "$")) {
+                    thread.join();
+                    break;
+                }
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+    }
 
     @Test
     public void showsTheBatteryAndRaisesTheWave() throws Exception {
