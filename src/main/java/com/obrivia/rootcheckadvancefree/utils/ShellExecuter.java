@@ -1,6 +1,5 @@
 package com.obrivia.rootcheckadvancefree.utils;
 
-import android.content.Context;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -11,14 +10,7 @@ import java.io.OutputStream;
  * Runs a single program without root and returns its output text.
  */
 public class ShellExecuter {
-    static Context context;
-
-    public ShellExecuter(){
-
-        this.context = context;
-    }
-
-    public static String Executer(String command) {
+    public static String execute(String command) {
 
         StringBuffer output = new StringBuffer();
 

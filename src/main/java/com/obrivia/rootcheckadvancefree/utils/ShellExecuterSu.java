@@ -1,6 +1,5 @@
 package com.obrivia.rootcheckadvancefree.utils;
 
-import android.content.Context;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -13,13 +12,6 @@ import java.io.OutputStream;
  * else null.
  */
 public class ShellExecuterSu {
-    static Context context;
-
-    public ShellExecuterSu(){
-
-        this.context = context;
-    }
-
     public static String execute(String command) {
         OutputStream outputStream = null;
         try {
@@ -34,11 +26,8 @@ public class ShellExecuterSu {
 
             // Execute command
 
-            String suCmd = command + "\n";
-
-            outputStream.write(suCmd.getBytes());
-            String exitSu = "exit\n";
-            outputStream.write(exitSu.getBytes());
+            outputStream.write((command + "\n").getBytes());
+            outputStream.write("exit\n".getBytes());
             outputStream.flush();
 
             // Closing stdin after "exit" lets su see the end of its input.

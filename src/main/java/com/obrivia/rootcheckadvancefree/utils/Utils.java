@@ -82,7 +82,7 @@ public class Utils {
     public static String checkuigidRootNoRoot(Context context) {
         String a = "id";
 
-        return ShellExecuter.Executer(a);
+        return ShellExecuter.execute(a);
     }
 
     public static String checkenvpath(Context context) {
@@ -124,9 +124,9 @@ public class Utils {
         File busybox = new File("/system/xbin/busybox");
 
         if (busybox.exists()) {
-            // Executer runs no shell, so busybox runs alone. With a split limit of 3, the third part
+            // ShellExecuter runs no shell, so busybox runs alone. With a split limit of 3, the third part
             // keeps the rest of its output. Only the first two space-separated words are returned.
-            String[] array = ShellExecuter.Executer("/system/xbin/busybox").split(" ", 3);
+            String[] array = ShellExecuter.execute("/system/xbin/busybox").split(" ", 3);
             String part1 = array[0];
             String part2 = array[1];
             Log.d("Version--->"  ,part1 + " " + part2);

@@ -23,10 +23,10 @@ public class UtilsTest {
 
     @Test
     public void executerReturnsStdoutElseStderrElseTheExceptionText() throws Exception {
-        // Each program reads the "exit" line that Executer writes on its stdin.
-        assertEquals("out exit\n", ShellExecuter.Executer(program("read line; echo out $line")));
-        assertEquals("err exit\n", ShellExecuter.Executer(program("read line; echo err $line >&2")));
-        assertTrue(ShellExecuter.Executer("ls -l").startsWith("java.io.IOException"));
+        // Each program reads the "exit" line that execute writes on its stdin.
+        assertEquals("out exit\n", ShellExecuter.execute(program("read line; echo out $line")));
+        assertEquals("err exit\n", ShellExecuter.execute(program("read line; echo err $line >&2")));
+        assertTrue(ShellExecuter.execute("ls -l").startsWith("java.io.IOException"));
     }
 
     @Test
