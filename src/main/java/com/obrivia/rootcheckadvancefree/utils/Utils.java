@@ -70,25 +70,20 @@ public class Utils {
     /**
      * Runs "id" through su. Returns null when su cannot be run or prints nothing.
      */
-    public static String checkuigidRoot(Context context) {
-        String a = "id";
-
-        return ShellExecuterSu.execute(a);
+    public static String checkUidGidRoot(Context context) {
+        return ShellExecuterSu.execute("id");
     }
 
     /**
      * Runs the same "id" without root.
      */
-    public static String checkuigidRootNoRoot(Context context) {
-        String a = "id";
-
-        return ShellExecuter.execute(a);
+    public static String checkUidGidNoRoot(Context context) {
+        return ShellExecuter.execute("id");
     }
 
     public static String checkenvpath(Context context) {
         // String.valueOf turns an unset PATH into the text "null" instead of a null reference.
-        String countryAsString = String.valueOf(System.getenv("PATH"));
-        return countryAsString;
+        return String.valueOf(System.getenv("PATH"));
     }
 
 
@@ -114,9 +109,9 @@ public class Utils {
         // The list ["busybox", "\ntoybox", "\ntoolbox"] prints as "[busybox, \ntoybox,
         // \ntoolbox]". Stripping the brackets and commas gives "busybox \ntoybox \ntoolbox", with
         // a trailing space on each line.
-        String strList3 = list.toString().replace("[","").replace("]","");
-        strList3 = strList3.replace(",","");
-        return strList3;
+        String strList = list.toString().replace("[","").replace("]","");
+        strList = strList.replace(",","");
+        return strList;
 
     }
 
@@ -166,30 +161,30 @@ public class Utils {
         return strList;
     }
 
-    public static String SuVersion(Context context) {
-        String SuVersion = ShellExecuterSu.execute("su -v");
-        if(SuVersion==null)
-            SuVersion = "Not Found";
+    public static String suVersion(Context context) {
+        String suVersion = ShellExecuterSu.execute("su -v");
+        if(suVersion==null)
+            suVersion = "Not Found";
 
-        return  SuVersion;
+        return  suVersion;
     }
 
-    public static String SuPermi(Context context) {
-        // awk $1 takes the permission column of the ls listing. Owner below uses $3 and $4 for
+    public static String suPermissions(Context context) {
+        // awk $1 takes the permission column of the ls listing. suOwner below uses $3 and $4 for
         // owner and group.
-        String SuPermiS = ShellExecuterSu.execute("ls -lrt /system/xbin/su | awk '{print $1}'");
-        if(SuPermiS==null)
-            SuPermiS = "Not Found";
+        String suPermissions = ShellExecuterSu.execute("ls -lrt /system/xbin/su | awk '{print $1}'");
+        if(suPermissions==null)
+            suPermissions = "Not Found";
 
-        return  SuPermiS;
+        return  suPermissions;
     }
 
-    public static String Owner(Context context) {
-        String Owner = ShellExecuterSu.execute("ls -lrt /system/xbin/su | awk '{print $3, $4}'");
-        if(Owner==null)
-            Owner = "Not Found";
+    public static String suOwner(Context context) {
+        String suOwner = ShellExecuterSu.execute("ls -lrt /system/xbin/su | awk '{print $3, $4}'");
+        if(suOwner==null)
+            suOwner = "Not Found";
 
-        return Owner;
+        return suOwner;
     }
 
     public static String isSeLinuxEnforcing(Context context) { String isSeLinuxEnforcing;

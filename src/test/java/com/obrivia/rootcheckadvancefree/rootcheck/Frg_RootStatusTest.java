@@ -37,13 +37,13 @@ public class Frg_RootStatusTest {
         assertEquals(rooted ? "Rooted" : "Not Rooted", App.text(activity, R.id.result));
         assertEquals(rooted ? "Access Granted" : "No Access", App.text(activity, R.id.txtviewrootaccess));
         assertEquals(Utils.checkSu(c) ? "Su Found" : "Su NOT Found", App.text(activity, R.id.txtviewsucheck));
-        assertEquals(rooted ? Utils.checkuigidRoot(c) : Utils.checkuigidRootNoRoot(c), App.text(activity, R.id.txtviewuid));
+        assertEquals(rooted ? Utils.checkUidGidRoot(c) : Utils.checkUidGidNoRoot(c), App.text(activity, R.id.txtviewuid));
         assertEquals(Utils.checkunixutils(c), App.text(activity, R.id.txtviewunixutils));
         assertEquals(Utils.checkenvpath(c), App.text(activity, R.id.txtviewenvpath));
         assertEquals(Utils.checkSuPath(c), App.text(activity, R.id.textsupath));
-        assertEquals(Utils.SuVersion(c), App.text(activity, R.id.txtsuversion));
-        assertEquals(Utils.SuPermi(c), App.text(activity, R.id.txtpermissions));
-        assertEquals(Utils.Owner(c), App.text(activity, R.id.txtowner));
+        assertEquals(Utils.suVersion(c), App.text(activity, R.id.txtsuversion));
+        assertEquals(Utils.suPermissions(c), App.text(activity, R.id.txtpermissions));
+        assertEquals(Utils.suOwner(c), App.text(activity, R.id.txtowner));
         assertEquals(Utils.isSeLinuxEnforcing(c), App.text(activity, R.id.txtselinux));
         assertEquals(Utils.busyboxpath(c), App.text(activity, R.id.txtpath2));
         assertEquals(Utils.busyboxperm(c), App.text(activity, R.id.txtpermissions2));
