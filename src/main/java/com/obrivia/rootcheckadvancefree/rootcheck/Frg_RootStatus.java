@@ -43,8 +43,8 @@ public class  Frg_RootStatus extends Fragment {
     boolean rooteed;
     boolean suexist;
     String unxutils;
-    String uidguid;
-    String uidguid2;
+    String uidgid;
+    String uidgidnoroot;
     String envpath;
     String supath;
     String suversion;
@@ -133,15 +133,13 @@ public class  Frg_RootStatus extends Fragment {
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater MenuInflater) {
-        super.onCreateOptionsMenu(menu, MenuInflater); //add options in ActionBar
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater); //add options in ActionBar
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         super.onOptionsItemSelected(menuItem);
-
-        menuItem.getItemId();
 
         return super.onOptionsItemSelected(menuItem);
     }
@@ -228,8 +226,8 @@ public class  Frg_RootStatus extends Fragment {
                 rooteed = Utils.checkRooted(getActivity());
                 suexist = Utils.checkSu(getActivity());
                 unxutils = Utils.checkunixutils(getActivity());
-                uidguid = Utils.checkUidGidRoot(getActivity());
-                uidguid2 = Utils.checkUidGidNoRoot(getActivity());
+                uidgid = Utils.checkUidGidRoot(getActivity());
+                uidgidnoroot = Utils.checkUidGidNoRoot(getActivity());
                 envpath = Utils.checkenvpath(getActivity());
                 supath = Utils.checkSuPath(getActivity());
                 suversion = Utils.suVersion(getActivity());
@@ -301,9 +299,9 @@ public class  Frg_RootStatus extends Fragment {
                 // Both UID strings are always computed. The root result decides which one is
                 // displayed.
                 if (rooteed) {
-                    UidCheck.setText(uidguid);
+                    UidCheck.setText(uidgid);
                 } else {
-                    UidCheck.setText(uidguid2);
+                    UidCheck.setText(uidgidnoroot);
                 }
                 EnvCheck.setText(envpath);
 
@@ -365,9 +363,9 @@ public class  Frg_RootStatus extends Fragment {
                     UnixItils.setText(unxutils);
 
                     if (rooteed) {
-                        UidCheck.setText(uidguid);
+                        UidCheck.setText(uidgid);
                     } else {
-                        UidCheck.setText(uidguid2);
+                        UidCheck.setText(uidgidnoroot);
                     }
                     EnvCheck.setText(envpath);
 
