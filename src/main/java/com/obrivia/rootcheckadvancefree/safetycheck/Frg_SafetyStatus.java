@@ -60,15 +60,15 @@ public class Frg_SafetyStatus extends Fragment{
         setHasOptionsMenu(true);
         ((MainActivity) getActivity()).getSupportActionBar().setTitle("Safety Net");
 
-        boton = (Button) view.findViewById(R.id.button);
-        Result = (TextView) view.findViewById(R.id.result);
+        boton = view.findViewById(R.id.button);
+        Result = view.findViewById(R.id.result);
 
-        SafetyRequest = (TextView) view.findViewById(R.id.txtrequest);
-        SignValitaion = (TextView) view.findViewById(R.id.txtvalidation);
-        Cts = (TextView) view.findViewById(R.id.txtcts);
-        BasicIntegrity = (TextView) view.findViewById(R.id.txtintegrity);
-        Pic = (ImageView) view.findViewById(R.id.image2);
-        CheckDetails = (CardView) view.findViewById(R.id.cardviewcheck);
+        SafetyRequest = view.findViewById(R.id.txtrequest);
+        SignValitaion = view.findViewById(R.id.txtvalidation);
+        Cts = view.findViewById(R.id.txtcts);
+        BasicIntegrity = view.findViewById(R.id.txtintegrity);
+        Pic = view.findViewById(R.id.image2);
+        CheckDetails = view.findViewById(R.id.cardviewcheck);
 
         // The details card stays hidden until the first result reaches onProgressUpdate.
         CheckDetails.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class Frg_SafetyStatus extends Fragment{
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
-        AdView mAdView = (AdView) v.findViewById(R.id.adView1);
+        AdView mAdView = v.findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -106,9 +106,6 @@ public class Frg_SafetyStatus extends Fragment{
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
-
-        switch(item.getItemId()) {
-        }
 
         return super.onOptionsItemSelected(item);
     }
@@ -140,7 +137,7 @@ public class Frg_SafetyStatus extends Fragment{
          * The ring is looked up in the activity's view tree, not this fragment's, when the task
          * object is built. getActivity() must be non-null at that moment.
          */
-        CircularProgressBar circularProgressBar = (CircularProgressBar)getActivity().findViewById(R.id.circularProgressBar);
+        CircularProgressBar circularProgressBar = getActivity().findViewById(R.id.circularProgressBar);
 
         //this method will interact with UI, here display loading message
         @Override
@@ -177,14 +174,13 @@ public class Frg_SafetyStatus extends Fragment{
         @Override
         protected String doInBackground(String... params) {
             StringBuilder errorcode = new StringBuilder();
-            StringBuilder sb = new StringBuilder();
 
             try {
                 // If the background thread is interrupted during this 2 s pause, the request is
                 // never made and the method returns null.
                 Thread.sleep(2000);
-                SafetyNetHelper se = new SafetyNetHelper("YOUR_API_KEY");
-                se.requestTest(getActivity(), new SafetyNetHelper.SafetyNetWrapperCallback() {
+                SafetyNetHelper safetyNetHelper = new SafetyNetHelper("YOUR_API_KEY");
+                safetyNetHelper.requestTest(getActivity(), new SafetyNetHelper.SafetyNetWrapperCallback() {
                     @Override
                     public void error(int errorCode, String errorMessage) {
                         Log.e("ERROR",errorMessage);
@@ -230,13 +226,13 @@ public class Frg_SafetyStatus extends Fragment{
                         ResSignature = "Success";
                         // A false flag is shown as "Unsupported", and any value other than
                         // "Success" makes the overall result Not Passed.
-                        if (ctsProfileMatch == true) {
+                        if (ctsProfileMatch) {
                             CTSprofile = "Success";
                         }
                         else {
                             CTSprofile = "Unsupported";
                         }
-                        if (basicIntegrity == true) {
+                        if (basicIntegrity) {
                             Integrity = "Success";
                         } else {
                             Integrity = "Unsupported";
@@ -263,7 +259,7 @@ public class Frg_SafetyStatus extends Fragment{
             BasicIntegrity.setText(values[3]);
             // The result is Passed only when all four values equal "Success" exactly. Any other
             // text in any slot gives Not Passed and the failure image.
-            if (values[0].toString().equals("Success") && values[1].toString().equals("Success") && values[2].toString().equals("Success") && values[3].toString().equals("Success")){
+            if (values[0].equals("Success") && values[1].equals("Success") && values[2].equals("Success") && values[3].equals("Success")){
                 Result.setText("Passed");
                 Bitmap myLogo = BitmapFactory.decodeResource(getResources(), R.drawable.safetyok);
                 Pic.setImageBitmap(myLogo);
