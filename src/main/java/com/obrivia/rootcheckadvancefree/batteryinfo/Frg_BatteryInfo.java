@@ -48,19 +48,19 @@ public class Frg_BatteryInfo extends Fragment {
 
         setHasOptionsMenu(true);
         ((MainActivity) getActivity()).getSupportActionBar().setTitle("Battery Information");
-        mWaveLoadingView = (WaveLoadingView) rootView.findViewById(R.id.waveLoadingView);
+        mWaveLoadingView = rootView.findViewById(R.id.waveLoadingView);
         mWaveLoadingView.setShapeType(WaveLoadingView.ShapeType.CIRCLE);
 
-        txtbattery_status = (TextView) rootView.findViewById(R.id.txtbattery_status);
-        txtstatus = (TextView) rootView.findViewById(R.id.txtstatus);
-        txtcharge_status = (TextView) rootView.findViewById(R.id.txtcharge_status);
-        txtport = (TextView) rootView.findViewById(R.id.txtport);
-        txttemperature = (TextView) rootView.findViewById(R.id.txttemperature);
-        txtvoltage = (TextView) rootView.findViewById(R.id.txtvoltage);
-        txttech = (TextView) rootView.findViewById(R.id.txttech);
-        txtcapacity = (TextView) rootView.findViewById(R.id.txtcapacity);
+        txtbattery_status = rootView.findViewById(R.id.txtbattery_status);
+        txtstatus = rootView.findViewById(R.id.txtstatus);
+        txtcharge_status = rootView.findViewById(R.id.txtcharge_status);
+        txtport = rootView.findViewById(R.id.txtport);
+        txttemperature = rootView.findViewById(R.id.txttemperature);
+        txtvoltage = rootView.findViewById(R.id.txtvoltage);
+        txttech = rootView.findViewById(R.id.txttech);
+        txtcapacity = rootView.findViewById(R.id.txtcapacity);
 
-        PicBattery = (ImageView) rootView.findViewById(R.id.picbattery);
+        PicBattery = rootView.findViewById(R.id.picbattery);
 
 
         // set Battery Status when we first enter the page
@@ -115,10 +115,9 @@ public class Frg_BatteryInfo extends Fragment {
                     handler.post(new Runnable() {
                         public void run() {
                             mWaveLoadingView.setProgressValue(progressStatus);
-                            String getLevelFromMyMethod = String.valueOf(batteryLevel);
-                            txtbattery_status.setText("Battery Level:" + getLevelFromMyMethod +"%");
+                            txtbattery_status.setText("Battery Level:" + batteryLevel +"%");
 
-                            getChargingLevel(getActivity());
+                            getChargingState(getActivity());
 
                             if (isCharging && usbCharge){
                                 txtcharge_status.setText("Device Charging");
@@ -166,11 +165,10 @@ public class Frg_BatteryInfo extends Fragment {
         }
 
         //set Battery Status when we first enter the page
-        final String getLevelFromMyMethod=String.valueOf(batteryLevel);
-        txtbattery_status.setText("Battery Level: "+getLevelFromMyMethod+"%");
+        txtbattery_status.setText("Battery Level: "+batteryLevel+"%");
 
 
-        getChargingLevel(getActivity());
+        getChargingState(getActivity());
 
         if (isCharging && usbCharge){
             txtcharge_status.setText("Device Charging");
@@ -188,18 +186,14 @@ public class Frg_BatteryInfo extends Fragment {
             txtcharge_status.setText("Charging Complete");
         }
 
-        String strTemperature = batteryTemperature(getActivity());
-        txttemperature.setText(strTemperature);
+        txttemperature.setText(batteryTemperature(getActivity()));
 
         // EXTRA_VOLTAGE is in millivolts. It is -1 when absent and is shown as is.
-        int getVoltage = getVoltage();
-        txtvoltage.setText(getVoltage+"");
+        txtvoltage.setText(getVoltage()+"");
 
-        String getTech = getTech(getActivity());
-        txttech.setText(getTech);
+        txttech.setText(getTech(getActivity()));
 
-        long cap = getBatteryCapacity(getActivity());
-        txtcapacity.setText( cap+" mAh");
+        txtcapacity.setText(getBatteryCapacity(getActivity())+" mAh");
 
 
         return rootView;
@@ -208,7 +202,7 @@ public class Frg_BatteryInfo extends Fragment {
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        AdView mAdView = (AdView) v.findViewById(R.id.adView1);
+        AdView mAdView = v.findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         // Load ads into Banner Ads
@@ -230,7 +224,7 @@ public class Frg_BatteryInfo extends Fragment {
      * charging. Any plug type other than USB or AC leaves both plug flags false, so the screen
      * shows "Not Connected" even while charging.
      */
-    public void getChargingLevel(Context mContext)
+    public void getChargingState(Context mContext)
     {
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 
@@ -255,8 +249,7 @@ public class Frg_BatteryInfo extends Fragment {
         Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         // EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 312 becomes "31.2ºC". A missing
         // extra shows "0.0ºC".
-        String temperature =  ((float) intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE,0)/10)+"\u00BA"+"C";
-        return temperature;
+        return ((float) intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE,0)/10)+"\u00BA"+"C";
     }
 
     public int getVoltage(){
@@ -269,8 +262,7 @@ public class Frg_BatteryInfo extends Fragment {
         Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         Bundle bundle = intent.getExtras();
         // String.valueOf turns a missing technology extra into the text "null".
-        String Technology = String.valueOf(bundle.getString(BatteryManager.EXTRA_TECHNOLOGY));
-        return Technology ;
+        return String.valueOf(bundle.getString(BatteryManager.EXTRA_TECHNOLOGY));
     }
 
     /**
@@ -287,8 +279,7 @@ public class Frg_BatteryInfo extends Fragment {
             if (chargeCounter != null && capacity != null) {
                 // A capacity of 0 makes the quotient Infinity, which the cast turns into
                 // Long.MAX_VALUE. A 0/0 quotient is NaN, which casts to 0.
-                long value = (long) (((float) chargeCounter / (float) capacity) * 100f / 1000f);
-                return value;
+                return (long) (((float) chargeCounter / (float) capacity) * 100f / 1000f);
             }
         }
         return 0;
