@@ -119,8 +119,9 @@ public class Utils {
         File busybox = new File("/system/xbin/busybox");
 
         if (busybox.exists()) {
-            // ShellExecuter runs no shell, so busybox runs alone. With a split limit of 3, the third part
-            // keeps the rest of its output. Only the first two space-separated words are returned.
+            // ShellExecuter runs no shell, so busybox runs alone. With a split limit of 3, the third
+            // part keeps the rest of its output. Only the first two space-separated words are
+            // returned.
             String[] array = ShellExecuter.execute("/system/xbin/busybox").split(" ", 3);
             String part1 = array[0];
             String part2 = array[1];
